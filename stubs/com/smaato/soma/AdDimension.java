@@ -1,0 +1,6 @@
+// Stand-in for the Smaato SDK's ad sizes.
+package com.smaato.soma;
+
+public enum AdDimension {
+	MEDIUMRECTANGLE
+}
