@@ -172,6 +172,9 @@ public class MainActivity extends LocalAdvertisingActivity {
 		// added twice.
 		mContainerView.removeAllViews();
 		refreshMenuBar();
+		filterPrefItemAtPositionStatus = settings.getInt("filterPrefItemAtPositionStatus", 0);
+		filterPrefItemAtPositionCraft = settings.getInt("filterPrefItemAtPositionCraft", 0);
+		filterPrefItemAtPositionCategory = settings.getInt("filterPrefItemAtPositionCategory", 0);
 		filterPrefSearchText =  settings.getString("filterPrefSearchText", "");
 		loadFilteredArray(filterPrefItemAtPositionStatus, filterPrefItemAtPositionCraft, filterPrefItemAtPositionCategory, filterPrefSearchText);
 
@@ -837,6 +840,9 @@ public class MainActivity extends LocalAdvertisingActivity {
 					public void onClick(DialogInterface dialog, int whichButton) {
 					
 						mContainerView.removeView(newView);
+						if(mContainerView.getChildCount() == 0) {
+							findViewById(android.R.id.empty).setVisibility(View.VISIBLE);
+						}
 
 						//store the value in the preferences
 						SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
@@ -859,9 +865,6 @@ public class MainActivity extends LocalAdvertisingActivity {
 
 				AlertDialog dialog = alert.create();
 				dialog.show();
-				if(mContainerView.getChildCount() == 0) {
-					findViewById(android.R.id.empty).setVisibility(View.VISIBLE);
-				}
 			}
 		});
 		
