@@ -125,6 +125,7 @@ public class PatternWholeScreen extends LocalAdvertisingActivity implements OnLo
                     String picturePath = settings.getString("patternImage" + projectNumber + "-" + projectPictureToDisplay, "no_pattern_was_ever_picked");
                     editor.putString("patternImage" + projectNumber, picturePath);
                     editor.putBoolean("projectSettingsShowPatternImage" + projectNumber, true);
+                    editor.putBoolean("projectSettingsShowPatternWebsite" + projectNumber, false);
                     editor.commit();
                     Toast.makeText(PatternWholeScreen.this, getString(R.string.image_displayed_project_page), Toast.LENGTH_SHORT).show();
                 }

@@ -218,7 +218,7 @@ public class PicturePage extends LocalAdvertisingActivity implements View.OnLong
         }
 
         // The limit is checked against live pictures only.
-        if (tempCount <=30)
+        if (tempCount <30)
         {
 
             Intent i = new Intent(
