@@ -275,9 +275,9 @@ public class GlobalSettings extends LocalAdvertisingActivity
     
     public void onHapticFeedbackEnabledCheckbox(View view)
     {
-    	if( hapticFeedbackCheckbox.isChecked() )
+    	if( globalSettingHapticFeedbackCheckBox.isChecked() )
     	{
-    		hapticFeedbackCheckbox.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
+    		globalSettingHapticFeedbackCheckBox.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
     	}
     }
 
