@@ -199,7 +199,9 @@ public class HookTracker extends LocalAdvertisingActivity {
 											DialogInterface dialog,
 											int whichButton) {
 										mContainerView.removeView(newView);
-										
+										if (mContainerView.getChildCount() == 0) {
+											findViewById(android.R.id.empty).setVisibility(View.VISIBLE);
+										}
 
 										// Set up a preference file
 										SharedPreferences settings = getSharedPreferences(
@@ -227,13 +229,6 @@ public class HookTracker extends LocalAdvertisingActivity {
 						AlertDialog dialog = alert.create();
 
 						dialog.show();
-						
-						// show() does not wait for an answer, so this check runs before Yes
-						// removes the row.
-						if (mContainerView.getChildCount() == 0)
-	                    {
-	                        findViewById(android.R.id.empty).setVisibility(View.VISIBLE);
-	                    }
 
 					}
 				});

@@ -188,6 +188,10 @@ public class NeedleTracker extends LocalAdvertisingActivity {
                         // Delete only hides the needle. Its keys stay, and its id is never reused
                         // because the count is not lowered.
                         mContainerView.removeView(newView);
+                        // Update empty view to comply with monkey if the last child is removed
+                        if (mContainerView.getChildCount() == 0) {
+                            findViewById(android.R.id.empty).setVisibility(View.VISIBLE);
+                        }
                         SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
                         SharedPreferences.Editor editor = settings.edit();
                         editor.putBoolean("needleDisplayed" + idNumber, false);
@@ -205,12 +209,6 @@ public class NeedleTracker extends LocalAdvertisingActivity {
 
                 AlertDialog dialog = alert.create();
                 dialog.show();
-
-                // Update empty view to comply with monkey if the last child is removed
-                int count = mContainerView.getChildCount();
-                if (count == 0) {
-                    findViewById(android.R.id.empty).setVisibility(View.VISIBLE);
-                }
 
             }
 

@@ -180,6 +180,9 @@ public class YarnTracker extends LocalAdvertisingActivity {
                                 //just delete the item from the mContainerView, and then update the preferences so we keep track of where stuff is
 
                                 mContainerView.removeView(newView);
+                                if (mContainerView.getChildCount() == 0) {
+                                    findViewById(android.R.id.empty).setVisibility(View.VISIBLE);
+                                }
 
                                 SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
                                 SharedPreferences.Editor editor = settings.edit();
@@ -202,10 +205,6 @@ public class YarnTracker extends LocalAdvertisingActivity {
 
                         final AlertDialog dialog = alert.create();
                         dialog.show();
-
-                        if (mContainerView.getChildCount() == 0) {
-                            findViewById(android.R.id.empty).setVisibility(View.VISIBLE);
-                        }
                     }
                 });
 
