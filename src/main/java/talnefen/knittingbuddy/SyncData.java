@@ -120,7 +120,15 @@ public class SyncData extends LocalAdvertisingActivity {
 			in.close();
 		}
 
-		SharedPreferences.Editor editor = getSharedPreferences(PREFS_NAME, 0).edit();
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		// a purchase or an unlock is the store's to say, not a file's: those keys keep this device's values
+		for (String key : new String[] { "userHasPaidForKnittingBuddyPro", "userHasFreeKnittingBuddyProForLife",
+				"userPurchasedKnittingBuddyProAt", "userHasPaidForNightlightAndNoAds", "userHasUnlockedGameTheme" }) {
+			saved.remove(key);
+			if (settings.contains(key)) saved.put(key, settings.getAll().get(key));
+		}
+
+		SharedPreferences.Editor editor = settings.edit();
 		editor.clear();
 
 		// each entry keeps its own type

@@ -1,6 +1,7 @@
 package talnefen.knittingbuddy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,6 +66,17 @@ public class SyncDataTest {
 		assertEquals(1.5f, prefs.getFloat("patternImageScale1", 0), 0);
 		assertTrue(prefs.getBoolean("myChronometerOn1", false));
 		assertEquals("4", prefs.getString("projectSettingEditTextRepeat1", null));
+	}
+
+	@Test
+	public void loadKeepsThisDevicesPurchaseKeys() {
+		SyncData sync = open();
+		prefs.edit().putBoolean("userHasPaidForKnittingBuddyPro", true).putInt("currentRowNumber1", 12).commit();
+		sync.findViewById(R.id.save).performClick();
+		prefs.edit().remove("userHasPaidForKnittingBuddyPro").putInt("currentRowNumber1", 20).commit();
+		clickAndConfirm(sync, R.id.load);
+		assertEquals(12, prefs.getInt("currentRowNumber1", 0));
+		assertFalse(prefs.contains("userHasPaidForKnittingBuddyPro"));
 	}
 
 	@Test
