@@ -235,6 +235,7 @@ public class HookTracker extends LocalAdvertisingActivity {
 
 		// Index 0 places each new row above the earlier ones.
 		mContainerView.addView(newView, 0);
+		findViewById(android.R.id.empty).setVisibility(View.GONE);
 		// The index becomes the view id that clickedBackground reads back.
 		newView.setId(idNumber);
 

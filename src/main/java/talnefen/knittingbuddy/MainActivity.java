@@ -873,6 +873,7 @@ public class MainActivity extends LocalAdvertisingActivity {
 		// Inserting at index 0 puts the highest project number at the top of the list. The view id
 		// is set to the project number, and clickedBackground sends that id as "projectNumber".
 		mContainerView.addView(newView, 0);
+		findViewById(android.R.id.empty).setVisibility(View.GONE);
 		newView.setId(idNumber);
 	}
 

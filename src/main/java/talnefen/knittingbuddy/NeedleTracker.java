@@ -216,6 +216,7 @@ public class NeedleTracker extends LocalAdvertisingActivity {
 
         // Add the item to the first position and set a generic id to later query the list position.
         mContainerView.addView(newView, 0);
+        findViewById(android.R.id.empty).setVisibility(View.GONE);
         // The id must equal the needle number, because clickedBackground sends view.getId() as
         // "needleNumber".
         newView.setId(idNumber);

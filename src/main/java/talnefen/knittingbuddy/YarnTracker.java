@@ -211,6 +211,7 @@ public class YarnTracker extends LocalAdvertisingActivity {
         // Because newer items appear at the top, the most recent add should be first in the list.
         // Add the new item at position 0. Otherwise, it'll go to the bottom.
         mContainerView.addView(newView, 0);
+        findViewById(android.R.id.empty).setVisibility(View.GONE);
 
         //need to also be able to recall this layout later
         newView.setId(idNumber);

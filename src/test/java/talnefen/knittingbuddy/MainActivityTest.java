@@ -133,7 +133,8 @@ public class MainActivityTest {
 	public void deleteYesRemovesAndStoresNoKeeps() {
 		project(1, "Scarf", true, 0, 0, 0);
 		project(2, "Hat", true, 0, 0, 0);
-		MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity a = c.get();
 		View empty = a.findViewById(android.R.id.empty);
 		answerDelete(list(a).getChildAt(0), AlertDialog.BUTTON_NEGATIVE);
 		assertEquals("Hat;Scarf;", names(a));
@@ -146,6 +147,11 @@ public class MainActivityTest {
 		assertEquals(0, list(a).getChildCount());
 		assertFalse(prefs().getBoolean("projectDisplayed1", true));
 		assertEquals(View.VISIBLE, empty.getVisibility());
+		// a project added again hides the message
+		a.findViewById(R.id.btnAdd).performClick();
+		c.pause().resume();
+		assertEquals(1, list(a).getChildCount());
+		assertEquals(View.GONE, empty.getVisibility());
 	}
 
 	private String filterTitle(MainActivity a) {

@@ -28,6 +28,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -265,7 +266,8 @@ public class TrackersTest {
 		tool("needle", 2, 0, 0, 0, false);
 		tool("hook", 1, 0, 0, 0, false);
 		yarn(1, true, false);
-		NeedleTracker needles = start(NeedleTracker.class, null);
+		ActivityController<NeedleTracker> c = Robolectric.buildActivity(NeedleTracker.class).setup();
+		NeedleTracker needles = c.get();
 		AlertDialog dialog = delete(needles, 0, AlertDialog.BUTTON_NEGATIVE);
 		assertEquals("Delete T2?", shadowOf(dialog).getTitle().toString());
 		assertEquals("2,1,", ids(needles));
@@ -278,13 +280,25 @@ public class TrackersTest {
 		assertEquals(View.VISIBLE, needles.findViewById(android.R.id.empty).getVisibility());
 		assertEquals("", ids(start(NeedleTracker.class, null)));
 
-		Activity[] others = {start(HookTracker.class, null), start(YarnTracker.class, null)};
-		for (Activity a : others) delete(a, 0, AlertDialog.BUTTON_POSITIVE);
+		ActivityController<?>[] others = {Robolectric.buildActivity(HookTracker.class).setup(),
+				Robolectric.buildActivity(YarnTracker.class).setup()};
+		for (ActivityController<?> o : others) delete(o.get(), 0, AlertDialog.BUTTON_POSITIVE);
 		assertFalse(prefs().getBoolean("hookDisplayed1", true));
 		assertFalse(prefs().getBoolean("yarnDisplayed1", true));
-		for (Activity a : others) {
-			assertEquals("", ids(a));
-			assertEquals(View.VISIBLE, a.findViewById(android.R.id.empty).getVisibility());
+		for (ActivityController<?> o : others) {
+			assertEquals("", ids(o.get()));
+			assertEquals(View.VISIBLE, o.get().findViewById(android.R.id.empty).getVisibility());
+		}
+
+		// an item added again hides the message
+		tool("needle", 3, 0, 0, 0, false);
+		tool("hook", 2, 0, 0, 0, false);
+		yarn(2, true, false);
+		ActivityController<?>[] all = {c, others[0], others[1]};
+		for (ActivityController<?> o : all) {
+			o.pause().resume();
+			assertEquals(1, list(o.get()).getChildCount());
+			assertEquals(View.GONE, o.get().findViewById(android.R.id.empty).getVisibility());
 		}
 	}
 
