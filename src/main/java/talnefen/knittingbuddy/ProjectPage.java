@@ -2477,6 +2477,7 @@ public class ProjectPage extends LocalAdvertisingActivity implements View.OnLong
                         } else {
                             currentRowNumber = Integer.parseInt(currentNumberString);
                             rowNumberTextView.setText(getString(R.string.rowNumber) + " " + Integer.toString(currentRowNumber));
+                            updateProgressBar();
                         }
 
                     } catch (ActivityNotFoundException anfe) {

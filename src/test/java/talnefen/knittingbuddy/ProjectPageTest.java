@@ -194,6 +194,7 @@ public class ProjectPageTest {
 
 	@Test
 	public void setRowCounterSetsANumberIgnoresAnEmptyFieldAndRejectsAnOverLongNumber() {
+		prefs().edit().putBoolean("projectSettingsShowProjectRowsNumber" + N, true).putString("projectSettingsProjectRowsNumber" + N, "84").commit();
 		ActivityController<ProjectPage> controller = open();
 		ProjectPage page = controller.get();
 		String[] entries = {"42", "", "123456789"};
@@ -202,6 +203,7 @@ public class ProjectPageTest {
 			((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.editTextRowNumber)).setText(entry);
 			assertFalse(saveDialog().isShowing());
 			assertEquals("Row 42", text(page, R.id.rowNumber));
+			assertEquals("Progress: 50.0%", text(page, R.id.progress));
 		}
 		assertEquals(page.getString(R.string.numberOfRowsTooHighError), ShadowToast.getTextOfLatestToast());
 		controller.pause();
