@@ -121,11 +121,12 @@ public class SyncData extends LocalAdvertisingActivity {
 		}
 
 		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		Map<String, ?> own = settings.getAll();
 		// a purchase or an unlock is the store's to say, not a file's: those keys keep this device's values
 		for (String key : new String[] { "userHasPaidForKnittingBuddyPro", "userHasFreeKnittingBuddyProForLife",
 				"userPurchasedKnittingBuddyProAt", "userHasPaidForNightlightAndNoAds", "userHasUnlockedGameTheme" }) {
 			saved.remove(key);
-			if (settings.contains(key)) saved.put(key, settings.getAll().get(key));
+			if (own.containsKey(key)) saved.put(key, own.get(key));
 		}
 
 		SharedPreferences.Editor editor = settings.edit();
