@@ -80,7 +80,7 @@ public class Flashlight extends LocalAdvertisingActivity implements SurfaceHolde
 		PowerManager mgr = (PowerManager) getSystemService(Context.POWER_SERVICE);
 		// FULL_WAKE_LOCK keeps the screen lit at full brightness. ACQUIRE_CAUSES_WAKEUP turns the
 		// screen on when the lock is acquired, and ON_AFTER_RELEASE keeps it lit briefly after
-		// release. The lock is acquired here and released in onPause.
+		// release. The lock is acquired here, released in onPause and taken again in onResume.
 		wl = mgr.newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.ON_AFTER_RELEASE, "tag");
 		wl.acquire();
 
@@ -446,6 +446,10 @@ public class Flashlight extends LocalAdvertisingActivity implements SurfaceHolde
 	{
 		super.onResume();
 		Log.i("here", "onResume");
+		if( !wl.isHeld() ) 
+		{
+			wl.acquire();
+		}
    			
 		
         // Load global settings from Shared Preference

@@ -106,8 +106,9 @@ public class Notes extends LocalAdvertisingActivity {
     /**
      * One listener serves both date dialogs. dateSelectedStartOrEnd decides which fields it
      * updates, and it is read only when the user confirms a date, after showProjectStartDateDialog
-     * or showProjectEndDateDialog has set it. Months follow Calendar and count from 0, so the
-     * display adds 1: a stored month of 11 shows as 12.
+     * or showProjectEndDateDialog has set it or onRestoreInstanceState has brought it back after a
+     * turn. Months follow Calendar and count from 0, so the display adds 1: a stored month of 11
+     * shows as 12.
      */
     private DatePickerDialog.OnDateSetListener datePickerListener = new DatePickerDialog.OnDateSetListener(){
         public void onDateSet(DatePicker view, int selectedYear, int selectedMonth, int selectedDay) {
@@ -267,7 +268,7 @@ public class Notes extends LocalAdvertisingActivity {
 
         // get data from save
         SharedPreferences settings = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-        // This editor is used only for the flag commit in the migration branch.
+        // This editor is used only for the commit in the migration branch.
         SharedPreferences.Editor editor = settings.edit();
 
         this.setContentView(R.layout.notes);
@@ -321,12 +322,13 @@ public class Notes extends LocalAdvertisingActivity {
         otherNotes2And3Fixed = settings.getBoolean("otherNotes2And3Fixed" + projectNumber, false);
 
         // The flag is committed right away, so the "notesOtherNotes2"/"notesOtherNotes3" keys are
-        // read at most once per project. After that only the "Two"/"Three" keys are read.
-        // onDestroy writes the field text under the "Two"/"Three" keys, which carries the old
-        // values over to them.
+        // read at most once per project. After that only the "Two"/"Three" keys are read. The old
+        // values are copied to the "Two"/"Three" keys in the same commit.
         if (!otherNotes2And3Fixed) {
             notesOtherNotes2 = settings.getString("notesOtherNotes2" + projectNumber, "");
             notesOtherNotes3 = settings.getString("notesOtherNotes3" + projectNumber, "");
+            editor.putString("notesOtherNotesTwo" + projectNumber, notesOtherNotes2);
+            editor.putString("notesOtherNotesThree" + projectNumber, notesOtherNotes3);
             editor.putBoolean("otherNotes2And3Fixed" + projectNumber, true);
             editor.commit();
         }
@@ -381,7 +383,7 @@ public class Notes extends LocalAdvertisingActivity {
 
         // The watcher is added after setText, so filling in the saved name does not write it back.
         // After that, every edit is committed at once. The notes fields are written only in
-        // onDestroy.
+        // onPause.
         projectNameEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -479,7 +481,7 @@ public class Notes extends LocalAdvertisingActivity {
     /**
      * Activity.showDialog calls this only the first time an id is shown and reuses that dialog
      * afterwards. The starting date is therefore worked out once per id while the activity lives.
-     * An unset date (-1) becomes today here. onDestroy then saves today's date even if the user
+     * An unset date (-1) becomes today here. onPause then saves today's date even if the user
      * cancels the picker.
      */
     protected Dialog onCreateDialog(int id) {
@@ -518,19 +520,31 @@ public class Notes extends LocalAdvertisingActivity {
     }
 
     @Override
-    public void onPause()
+    public void onDestroy()
     {
-        super.onPause();
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("dateSelectedStartOrEnd", dateSelectedStartOrEnd);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        dateSelectedStartOrEnd = savedInstanceState.getString("dateSelectedStartOrEnd");
+        super.onRestoreInstanceState(savedInstanceState);
     }
 
     /**
      * Every notes field, both dates and the spinner selections are written here in one commit.
      * Apart from the project name and spinner choices, which save as they change, edits are stored
-     * only when the activity is destroyed.
+     * when the screen is left, since Android may end the app after that without destroying it.
      */
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onPause() {
+        super.onPause();
 
         // save data
         SharedPreferences settings = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);

@@ -250,13 +250,18 @@ public class PicturePage extends LocalAdvertisingActivity implements View.OnLong
 
             Uri selectedImage = data.getData();
             String[] filePathColumn = { MediaStore.Images.Media.DATA };
+            // A pick with no row or no file path behind it adds nothing.
             Cursor cursor = getContentResolver().query(selectedImage,
                     filePathColumn, null, null, null);
-            cursor.moveToFirst();
-
+            if (cursor == null) {
+                return;
+            }
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            String picturePath = cursor.getString(columnIndex);
+            String picturePath = cursor.moveToFirst() && columnIndex != -1 ? cursor.getString(columnIndex) : null;
             cursor.close();
+            if (picturePath == null) {
+                return;
+            }
 
             Toast.makeText(PicturePage.this, getString(R.string.pattern_image_success), Toast.LENGTH_SHORT).show();
 

@@ -2250,6 +2250,12 @@ public class ProjectPage extends LocalAdvertisingActivity implements View.OnLong
         patternImage.getSettings().setSupportZoom(false);
         patternImage.destroy();
 
+        // Release the last button sound's player
+        if (mpSound != null) {
+            mpSound.release();
+            mpSound = null;
+        }
+
         BackupManager bm = new BackupManager(this);
         bm.dataChanged();
     }

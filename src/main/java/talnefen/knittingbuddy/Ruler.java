@@ -222,7 +222,7 @@ public class Ruler extends Activity
 	
 	private void loadCentimeterRuler()
 	{
-		int numberOfHalfCentimeters = (int) (2.54 * y) * 10;
+		int numberOfHalfCentimeters = (int) (2.54 * y * 10);
 		
 		int modNumber;
 		

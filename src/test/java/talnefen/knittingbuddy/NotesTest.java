@@ -100,6 +100,36 @@ public class NotesTest {
 	}
 
 	@Test
+	public void editsAreStoredWhenTheScreenIsLeft() {
+		// The system may end a stopped app without destroying its screens.
+		ActivityController<Notes> controller = open();
+		((EditText) controller.get().findViewById(R.id.edit_text_yarn)).setText("Merino");
+		controller.pause().stop();
+		assertEquals("Merino", prefs().getString("notesYarn3", null));
+	}
+
+	@Test
+	public void olderExtraNotesOutliveAnAppThatEndsBeforeSaving() {
+		prefs().edit().putString("notesOtherNotes23", "old second notes").commit();
+		open();
+		assertEquals("old second notes", text(open().get(), R.id.edit_text_other_notes_2));
+	}
+
+	@Test
+	public void aDateDialogKeptAcrossATurnSetsItsDate() {
+		ActivityController<Notes> controller = open();
+		controller.get().findViewById(R.id.setStartDate).performClick();
+		controller.recreate();
+		// Android makes the open dialog again in the new screen, as its managed dialogs are restored.
+		DatePickerDialog dialog = (DatePickerDialog) controller.get().onCreateDialog(Notes.DATE_DIALOG_ID_START);
+		dialog.show();
+		dialog.updateDate(2022, 4, 9);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("5-9-2022", text(controller.get(), R.id.projectStartDateNotReallyEditText).trim());
+	}
+
+	@Test
 	public void craftCategoryAndStatusStoreLabelAndPosition() {
 		Notes a = open().get();
 		((Spinner) a.findViewById(R.id.spinnerCraft)).setSelection(2);

@@ -56,6 +56,15 @@ public class PicturePageTest {
 		@Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
 	}
 
+	/** A gallery whose item has no file path: its row holds no DATA column. */
+	public static class NoPathGallery extends Gallery {
+		@Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+			MatrixCursor c = new MatrixCursor(new String[] {MediaStore.Images.Media.DISPLAY_NAME});
+			c.addRow(new Object[] {"cuff.png"});
+			return c;
+		}
+	}
+
 	private SharedPreferences prefs;
 	private String picture;
 
@@ -115,6 +124,21 @@ public class PicturePageTest {
 		assertEquals(1, rows(page));
 		assertEquals(7, shownWidth((ImageView) row(page, 0).getChildAt(1)));
 		assertEquals(page.getString(R.string.pattern_image_success), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aPickWithNoFilePathAddsNothing() {
+		PicturePage page = open();
+		Robolectric.setupContentProvider(NoPathGallery.class, "nopath");
+		// No provider answers the first: its query gives no cursor.
+		for (String uri : new String[] {"content://nowhere/images/1", "content://nopath/images/1"}) {
+			page.findViewById(R.id.addImage).performClick();
+			shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+					new Intent().setData(Uri.parse(uri)));
+		}
+		assertEquals(0, prefs.getInt("totalImagesLoadedForProject1", 0));
+		assertEquals(0, rows(page));
+		assertNull(ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package talnefen.knittingbuddy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,6 +49,13 @@ public class ProjectSettingsTest {
 		@Override public Uri insert(Uri uri, ContentValues values) { return null; }
 		@Override public int delete(Uri uri, String selection, String[] args) { return 0; }
 		@Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+	}
+
+	/** A gallery item with no file behind it: the query finds no row. */
+	public static class EmptyGallery extends Gallery {
+		@Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			return new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
+		}
 	}
 
 	private static SharedPreferences prefs() {
@@ -125,15 +133,31 @@ public class ProjectSettingsTest {
 	public void aPickedPatternImageIsStored() {
 		Robolectric.setupContentProvider(Gallery.class, "talnefen.gallery");
 		ProjectSettings a = open();
+		pickImage(a, "content://talnefen.gallery/images/7");
+		assertEquals("/sdcard/DCIM/socks.jpg", prefs().getString("patternImage3", null));
+		assertEquals(a.getString(R.string.pattern_image_success), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aPickWithNoFileBehindItStoresNothing() {
+		Robolectric.setupContentProvider(EmptyGallery.class, "talnefen.empty");
+		ProjectSettings a = open();
+		// No provider answers the first: its query gives no cursor.
+		pickImage(a, "content://talnefen.nowhere/images/7");
+		pickImage(a, "content://talnefen.empty/images/7");
+		assertNull(prefs().getString("patternImage3", null));
+		assertNull(ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Taps Select image and answers the gallery pick that it starts with uri. */
+	private static void pickImage(ProjectSettings a, String uri) {
 		ArrayList<View> found = new ArrayList<>();
 		a.getWindow().getDecorView().findViewsWithText(found, a.getString(R.string.select_image_button), View.FIND_VIEWS_WITH_TEXT);
 		found.get(0).performClick();
 
 		ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-		shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://talnefen.gallery/images/7")));
-		assertEquals("/sdcard/DCIM/socks.jpg", prefs().getString("patternImage3", null));
-		assertEquals(a.getString(R.string.pattern_image_success), ShadowToast.getTextOfLatestToast());
+		shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse(uri)));
 	}
 
 	@Test

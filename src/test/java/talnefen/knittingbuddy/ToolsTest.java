@@ -140,7 +140,7 @@ public class ToolsTest {
 		Ruler r = Robolectric.buildActivity(Ruler.class).setup().get();
 		DisplayMetrics dm = r.getResources().getDisplayMetrics();
 		double inches = dm.heightPixels / dm.ydpi;
-		int sixteenths = (int) (16 * inches), millimetres = (int) (2.54 * inches) * 10;
+		int sixteenths = (int) (16 * inches), millimetres = (int) (2.54 * inches * 10);
 		ViewGroup ruler = (ViewGroup) r.findViewById(R.id.ruler_layout);
 		assertTrue(sixteenths > 16 && millimetres > 10);
 		assertEquals(sixteenths + millimetres, ruler.getChildCount());
