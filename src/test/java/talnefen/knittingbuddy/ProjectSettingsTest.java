@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -37,22 +35,8 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class ProjectSettingsTest {
 
-	/** The gallery: one picked image, found through the DATA column. */
-	public static class Gallery extends ContentProvider {
-		@Override public boolean onCreate() { return true; }
-		@Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
-			cursor.addRow(new Object[] { "/sdcard/DCIM/socks.jpg" });
-			return cursor;
-		}
-		@Override public String getType(Uri uri) { return "image/jpeg"; }
-		@Override public Uri insert(Uri uri, ContentValues values) { return null; }
-		@Override public int delete(Uri uri, String selection, String[] args) { return 0; }
-		@Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
-	}
-
 	/** A gallery item with no file behind it: the query finds no row. */
-	public static class EmptyGallery extends Gallery {
+	public static class EmptyGallery extends PicturePageTest.Gallery {
 		@Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
 			return new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
 		}
@@ -131,7 +115,8 @@ public class ProjectSettingsTest {
 
 	@Test
 	public void aPickedPatternImageIsStored() {
-		Robolectric.setupContentProvider(Gallery.class, "talnefen.gallery");
+		PicturePageTest.Gallery.path = "/sdcard/DCIM/socks.jpg";
+		Robolectric.setupContentProvider(PicturePageTest.Gallery.class, "talnefen.gallery");
 		ProjectSettings a = open();
 		pickImage(a, "content://talnefen.gallery/images/7");
 		assertEquals("/sdcard/DCIM/socks.jpg", prefs().getString("patternImage3", null));
