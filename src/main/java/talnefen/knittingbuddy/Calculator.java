@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Logger;
 import com.google.android.gms.analytics.Tracker;
 
 /**
@@ -66,7 +67,7 @@ public class Calculator extends LocalAdvertisingActivity {
 		
 		 // Get the Google Analytics tracker
 	      GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
-	      analytics.getLogger().setLogLevel(3);
+	      analytics.getLogger().setLogLevel(Logger.LogLevel.ERROR);
 	      Tracker tracker = analytics.newTracker(R.xml.analytics);
 	      tracker.enableAdvertisingIdCollection(true);
 	      

@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Logger;
 import com.google.android.gms.analytics.Tracker;
 
 /**
@@ -76,7 +77,7 @@ public class HookTracker extends LocalAdvertisingActivity {
 
         // These locals shadow the analytics and tracker fields, which stay unset.
         GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
-        analytics.getLogger().setLogLevel(3);
+        analytics.getLogger().setLogLevel(Logger.LogLevel.ERROR);
         Tracker tracker = analytics.newTracker(R.xml.analytics);
         tracker.enableAdvertisingIdCollection(true);
         // Where this tracker is.

@@ -5,6 +5,7 @@ import android.widget.Button;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Logger;
 import com.google.android.gms.analytics.Tracker;
 
 public class KnittingAbbreviations extends LocalAdvertisingActivity {
@@ -26,7 +27,7 @@ public class KnittingAbbreviations extends LocalAdvertisingActivity {
 		
         // These locals shadow the analytics and tracker fields, which stay unset after onCreate.
         GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
-        analytics.getLogger().setLogLevel(3);
+        analytics.getLogger().setLogLevel(Logger.LogLevel.ERROR);
         Tracker tracker = analytics.newTracker(R.xml.analytics);
         tracker.enableAdvertisingIdCollection(true);
 

@@ -32,6 +32,7 @@ import android.widget.Toast;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Logger;
 import com.google.android.gms.analytics.Tracker;
 
 import java.util.ArrayList;
@@ -117,7 +118,7 @@ public class MainActivity extends LocalAdvertisingActivity {
 		GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
 
 		analytics.getLogger()
-		.setLogLevel(3);
+		.setLogLevel(Logger.LogLevel.ERROR);
 		Tracker tracker = 
 				
 				analytics.newTracker(R.xml.analytics);

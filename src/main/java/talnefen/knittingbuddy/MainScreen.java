@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Logger;
 import com.google.android.gms.analytics.Tracker;
 
 import java.util.Locale;
@@ -94,7 +95,7 @@ public class MainScreen extends LocalAdvertisingActivity {
 
 		// google analytics
 		GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
-		analytics.getLogger().setLogLevel(3);
+		analytics.getLogger().setLogLevel(Logger.LogLevel.ERROR);
 		Tracker tracker = analytics.newTracker(R.xml.analytics);
 		tracker.enableAdvertisingIdCollection(true);
 		tracker.setScreenName(this.getLocalClassName());

@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Logger;
 import com.google.android.gms.analytics.Tracker;
 
 /**
@@ -35,7 +36,7 @@ public class MainScreenReferenceAbbreviations extends LocalAdvertisingActivity {
 
 		// google analytics
 		GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
-		analytics.getLogger().setLogLevel(3);
+		analytics.getLogger().setLogLevel(Logger.LogLevel.ERROR);
 		Tracker tracker = analytics.newTracker(R.xml.analytics);
 		tracker.enableAdvertisingIdCollection(true);
 		tracker.setScreenName(this.getLocalClassName());

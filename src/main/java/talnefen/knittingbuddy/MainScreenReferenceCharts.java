@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Logger;
 import com.google.android.gms.analytics.Tracker;
 
 /**
@@ -34,7 +35,7 @@ public class MainScreenReferenceCharts extends LocalAdvertisingActivity {
 
         GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
 
-        analytics.getLogger().setLogLevel(3);
+        analytics.getLogger().setLogLevel(Logger.LogLevel.ERROR);
 
         // Set up and configure your Google Analytics tracker.
         Tracker tracker = analytics.newTracker(R.xml.analytics);

@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Logger;
 import com.google.android.gms.analytics.Tracker;
 
 /**
@@ -69,7 +70,7 @@ public class NeedleTracker extends LocalAdvertisingActivity {
 
         GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
 
-        analytics.getLogger().setLogLevel(3);
+        analytics.getLogger().setLogLevel(Logger.LogLevel.ERROR);
 
         // Set up and configure your Google Analytics tracker.
         Tracker tracker = analytics.newTracker(R.xml.analytics);

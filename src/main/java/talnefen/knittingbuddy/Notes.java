@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Logger;
 import com.google.android.gms.analytics.Tracker;
 
 import java.util.ArrayList;
@@ -253,7 +254,7 @@ public class Notes extends LocalAdvertisingActivity {
         super.onCreate(savedInstanceState);
         
         GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
-        analytics.getLogger().setLogLevel(3);
+        analytics.getLogger().setLogLevel(Logger.LogLevel.ERROR);
         Tracker tracker = analytics.newTracker(R.xml.analytics);
         tracker.enableAdvertisingIdCollection(true);
 

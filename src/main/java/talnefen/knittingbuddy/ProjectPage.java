@@ -40,6 +40,7 @@ import android.widget.ToggleButton;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Logger;
 import com.google.android.gms.analytics.Tracker;
 
 public class ProjectPage extends LocalAdvertisingActivity implements View.OnLongClickListener {
@@ -77,7 +78,7 @@ public class ProjectPage extends LocalAdvertisingActivity implements View.OnLong
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
-        analytics.getLogger().setLogLevel(3);
+        analytics.getLogger().setLogLevel(Logger.LogLevel.ERROR);
         Tracker tracker = analytics.newTracker(R.xml.analytics);
         tracker.enableAdvertisingIdCollection(true);
         tracker.setScreenName(this.getLocalClassName());

@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Logger;
 import com.google.android.gms.analytics.Tracker;
 
 public class ProjectSettings extends LocalAdvertisingActivity {
@@ -172,7 +173,7 @@ public class ProjectSettings extends LocalAdvertisingActivity {
 
 		// Create an analytics instance
 		GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
-		analytics.getLogger().setLogLevel(3);
+		analytics.getLogger().setLogLevel(Logger.LogLevel.ERROR);
 		Tracker tracker = analytics.newTracker(R.xml.analytics);
 		tracker.enableAdvertisingIdCollection(true);
 

@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Logger;
 import com.google.android.gms.analytics.Tracker;
 
 /**
@@ -59,7 +60,7 @@ public class ProjectTheme extends Activity{
 
         // Use the GoogleAnalytics singleton to get a Tracker.
         GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
-        analytics.getLogger().setLogLevel(3);
+        analytics.getLogger().setLogLevel(Logger.LogLevel.ERROR);
         // A new tracker is built on every create, so each visit sends one screen view named after
         // this activity.
         Tracker tracker = analytics.newTracker(R.xml.analytics);

@@ -13,6 +13,7 @@ import android.widget.Spinner;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Logger;
 import com.google.android.gms.analytics.Tracker;
 
 /**
@@ -67,7 +68,7 @@ public class ViewHook extends LocalAdvertisingActivity {
 		setContentView(R.layout.add_hook_alert);
 
 		GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
-		analytics.getLogger().setLogLevel(3);
+		analytics.getLogger().setLogLevel(Logger.LogLevel.ERROR);
 		Tracker tracker = analytics.newTracker(R.xml.analytics);
 		tracker.enableAdvertisingIdCollection(true);
 		tracker.setScreenName(this.getLocalClassName());

@@ -5,6 +5,7 @@ import android.widget.Button;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Logger;
 import com.google.android.gms.analytics.Tracker;
 
 /**
@@ -27,7 +28,7 @@ public class YarnStandards extends LocalAdvertisingActivity {
 		setContentView(R.layout.yarn_standards);
 
 		GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
-		analytics.getLogger().setLogLevel(3);
+		analytics.getLogger().setLogLevel(Logger.LogLevel.ERROR);
 		Tracker tracker = analytics.newTracker(R.xml.analytics);
 		tracker.enableAdvertisingIdCollection(true);
 		tracker.setScreenName(this.getLocalClassName());
