@@ -148,7 +148,7 @@ public class MainActivity extends LocalAdvertisingActivity {
 	public void refreshMenuBar() {
 		// invalidateOptionsMenu exists only from API 11. It makes onPrepareOptionsMenu run again,
 		// which updates the filter marker.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
             //invalidating options menu to call following code of onPrepareOptionsMenu method
             
@@ -233,9 +233,8 @@ public class MainActivity extends LocalAdvertisingActivity {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item)  {
 		// mainProjectFilter does not use its View argument, so null is passed here.
-		View v = null;
 		if (item.getItemId() == R.id.main_project_filter) {
-			mainProjectFilter(v);
+			mainProjectFilter(null);
 		}
 		return false;
 	}

@@ -40,8 +40,7 @@ public class MainScreenReferenceAbbreviations extends LocalAdvertisingActivity {
 		Tracker tracker = analytics.newTracker(R.xml.analytics);
 		tracker.enableAdvertisingIdCollection(true);
 		tracker.setScreenName(this.getLocalClassName());
-		HitBuilders.AppViewBuilder appViewBuilder = new HitBuilders.AppViewBuilder();
-		tracker.send(appViewBuilder.build());
+		tracker.send(new HitBuilders.AppViewBuilder().build());
 
 		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
 

@@ -1398,7 +1398,7 @@ public class ProjectPage extends LocalAdvertisingActivity implements View.OnLong
         }
 
         myChronometerOn = settings.getBoolean("myChronometerOn" + projectNumber, false);
-        myChronometerStartTime = settings.getLong("myChronometerStartTime" + projectNumber, (long) (System.currentTimeMillis()));
+        myChronometerStartTime = settings.getLong("myChronometerStartTime" + projectNumber, System.currentTimeMillis());
         myChronometerOn = false;
 
         Boolean projectSettingsShowPatternImage = settings.getBoolean("projectSettingsShowPatternImage" + projectNumber, false);
@@ -1542,7 +1542,7 @@ public class ProjectPage extends LocalAdvertisingActivity implements View.OnLong
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public void turnOffZoomControls(WebView webView) {
-        if (Build.VERSION.SDK_INT > 11) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
             webView.getSettings().setDisplayZoomControls(false);
         }
     }
@@ -1554,8 +1554,8 @@ public class ProjectPage extends LocalAdvertisingActivity implements View.OnLong
         if (projectSettingsShowProjectRowsNumber) {
             projectSettingsProjectRowsNumber = settings.getString("projectSettingsProjectRowsNumber" + projectNumber, "50");
 
-            Double currentRowDouble = Double.valueOf((double) currentRowNumber);
-            Double projectRowsDouble = Double.valueOf((double) Integer.parseInt(projectSettingsProjectRowsNumber));
+            Double currentRowDouble = Double.valueOf(currentRowNumber);
+            Double projectRowsDouble = Double.valueOf(Integer.parseInt(projectSettingsProjectRowsNumber));
 
             Double progressDouble = Math.ceil((currentRowDouble / projectRowsDouble) * 100);
 
@@ -1575,7 +1575,7 @@ public class ProjectPage extends LocalAdvertisingActivity implements View.OnLong
         SharedPreferences settings = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         settings.edit();
         myChronometer = (Chronometer) findViewById(R.id.myChronometer);
-        myChronometerStartTime = settings.getLong("myChronometerStartTime" + projectNumber, (long) (System.currentTimeMillis()));
+        myChronometerStartTime = settings.getLong("myChronometerStartTime" + projectNumber, System.currentTimeMillis());
         myChronometer.setBase(SystemClock.elapsedRealtime() - (System.currentTimeMillis() - myChronometerStartTime));
         myChronometer.start();
     }

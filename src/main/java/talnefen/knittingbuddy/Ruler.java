@@ -88,8 +88,7 @@ public class Ruler extends Activity
 		    rlParams.leftMargin = 0;
 			 	 int topMargin = (int) (i * dm.heightPixels / y);
 			 	 topMargin = topMargin / 16;
-		    double topMarginDouble = (double) topMargin;
-		    rlParams.topMargin = (int) topMarginDouble;
+		    rlParams.topMargin = topMargin;
 		    
 		    switch (modNumber) {
 	        case 0: 
@@ -162,8 +161,7 @@ public class Ruler extends Activity
 		    rlParams.leftMargin = 0;
 			 	 int topMargin = (int) (i * dm.heightPixels / y);
 			 	 topMargin = topMargin / 16;
-		    double topMarginDouble = (double) topMargin;
-		    rlParams.topMargin = (int) topMarginDouble;
+		    rlParams.topMargin = topMargin;
 		    
 		    switch (modNumber) {
 	        case 0: 
@@ -239,8 +237,7 @@ public class Ruler extends Activity
 		    rlParams.leftMargin = dm.widthPixels - 500;
 		    
 			 	 int topMargin = (int) (i * (dm.heightPixels / y));
-			 		 double topMarginDouble = (topMargin / 25.4);
-		    rlParams.topMargin = (int) topMarginDouble;
+		    rlParams.topMargin = (int) (topMargin / 25.4);
 		    
 		    switch (modNumber) 
 		    {
