@@ -313,61 +313,61 @@ public class MainActivity extends LocalAdvertisingActivity {
 		
 		// The order of these entries must match the position numbers stored in the filter settings
 		// and in each project's craft setting. Position 0 is "All".
-		List<String> SpinnerArray =  new ArrayList<String>();
-		SpinnerArray.add(getString(R.string.all_word)); 
-		SpinnerArray.add(getString(R.string.crochet));
-		SpinnerArray.add(getString(R.string.knit));
-		SpinnerArray.add(getString(R.string.other_word));
+		List<String> craftList =  new ArrayList<String>();
+		craftList.add(getString(R.string.all_word)); 
+		craftList.add(getString(R.string.crochet));
+		craftList.add(getString(R.string.knit));
+		craftList.add(getString(R.string.other_word));
 
-		ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(
-		        this, android.R.layout.simple_spinner_item, SpinnerArray);
+		ArrayAdapter<String> craftAdapter = new ArrayAdapter<String>(
+		        this, android.R.layout.simple_spinner_item, craftList);
 
-		adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		spinnerCraft.setAdapter(adapter2);
+		craftAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		spinnerCraft.setAdapter(craftAdapter);
 		
 	
 		
 		// Category positions are compared directly with each project's stored category position,
 		// so this order must match that list.
-		List<String> SpinnerArray1 =  new ArrayList<String>();
-		SpinnerArray1.add(getString(R.string.all_word)); 
-		SpinnerArray1.add(getString(R.string.category_1));
-		SpinnerArray1.add(getString(R.string.category_2));
-		SpinnerArray1.add(getString(R.string.category_3));
-		SpinnerArray1.add(getString(R.string.category_4));
-		SpinnerArray1.add(getString(R.string.category_5));
-		SpinnerArray1.add(getString(R.string.category_6));
-		SpinnerArray1.add(getString(R.string.category_7));
-		SpinnerArray1.add(getString(R.string.category_8));
-		SpinnerArray1.add(getString(R.string.category_9));
-		SpinnerArray1.add(getString(R.string.category_10));
-		SpinnerArray1.add(getString(R.string.category_11));
-		SpinnerArray1.add(getString(R.string.category_12));
-		SpinnerArray1.add(getString(R.string.category_13));
-		SpinnerArray1.add(getString(R.string.category_14));
-		SpinnerArray1.add(getString(R.string.category_15));
-		SpinnerArray1.add(getString(R.string.category_16));
+		List<String> categoryList =  new ArrayList<String>();
+		categoryList.add(getString(R.string.all_word)); 
+		categoryList.add(getString(R.string.category_1));
+		categoryList.add(getString(R.string.category_2));
+		categoryList.add(getString(R.string.category_3));
+		categoryList.add(getString(R.string.category_4));
+		categoryList.add(getString(R.string.category_5));
+		categoryList.add(getString(R.string.category_6));
+		categoryList.add(getString(R.string.category_7));
+		categoryList.add(getString(R.string.category_8));
+		categoryList.add(getString(R.string.category_9));
+		categoryList.add(getString(R.string.category_10));
+		categoryList.add(getString(R.string.category_11));
+		categoryList.add(getString(R.string.category_12));
+		categoryList.add(getString(R.string.category_13));
+		categoryList.add(getString(R.string.category_14));
+		categoryList.add(getString(R.string.category_15));
+		categoryList.add(getString(R.string.category_16));
 		
-		ArrayAdapter<String> adapter = new ArrayAdapter<String>(
-		        this, android.R.layout.simple_spinner_item, SpinnerArray1);
+		ArrayAdapter<String> categoryAdapter = new ArrayAdapter<String>(
+		        this, android.R.layout.simple_spinner_item, categoryList);
 
-		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		spinnerCategory.setAdapter(adapter);
+		categoryAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		spinnerCategory.setAdapter(categoryAdapter);
 		
 		//Status spinner
 		
-		List<String> SpinnerArray3 =  new ArrayList<String>();
-		SpinnerArray3.add(getString(R.string.all_word)); 
-		SpinnerArray3.add(getString(R.string.status_1)); 
-		SpinnerArray3.add(getString(R.string.status_2)); 
-		SpinnerArray3.add(getString(R.string.status_3)); 
-		SpinnerArray3.add(getString(R.string.status_4)); 
-		SpinnerArray3.add(getString(R.string.status_5)); 
+		List<String> statusList =  new ArrayList<String>();
+		statusList.add(getString(R.string.all_word)); 
+		statusList.add(getString(R.string.status_1)); 
+		statusList.add(getString(R.string.status_2)); 
+		statusList.add(getString(R.string.status_3)); 
+		statusList.add(getString(R.string.status_4)); 
+		statusList.add(getString(R.string.status_5)); 
 		
-		ArrayAdapter<String> adapter3 = new ArrayAdapter<String>(
-		        this, android.R.layout.simple_spinner_item, SpinnerArray3);
-		adapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		spinnerStatus.setAdapter(adapter3);
+		ArrayAdapter<String> statusAdapter = new ArrayAdapter<String>(
+		        this, android.R.layout.simple_spinner_item, statusList);
+		statusAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		spinnerStatus.setAdapter(statusAdapter);
 		
 		//Set spinners and search box to their saved values
 		final SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
@@ -504,8 +504,8 @@ public class MainActivity extends LocalAdvertisingActivity {
 	 * Loads activity with crochet hook size conversion chart
 	 */
 	public void loadHookSizeChart(View v ) {
-		Intent CrochetHookTracker = new Intent(this, CrochetHookSizes.class);
-		startActivity(CrochetHookTracker);
+		Intent startHookSizeChart = new Intent(this, CrochetHookSizes.class);
+		startActivity(startHookSizeChart);
 		overridePendingTransition(R.animator.slide_in_left, R.animator.animation_hold);
 
 	}

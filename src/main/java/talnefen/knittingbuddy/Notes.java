@@ -195,57 +195,57 @@ public class Notes extends LocalAdvertisingActivity {
      * label. Craft and category start with a blank entry, so the default position 0 means "none
      * chosen". Status has no blank, so position 0 is the first status.
      */
-    private void addCraftArrayValues() {
-        List<String> SpinnerArray = new ArrayList<String>();
+    private void addSpinnerArrayValues() {
+        List<String> craftList = new ArrayList<String>();
 
-        SpinnerArray.add(getString(R.string.blank));
-        SpinnerArray.add(getString(R.string.crochet));
-        SpinnerArray.add(getString(R.string.knit));
-        SpinnerArray.add(getString(R.string.other_word));
+        craftList.add(getString(R.string.blank));
+        craftList.add(getString(R.string.crochet));
+        craftList.add(getString(R.string.knit));
+        craftList.add(getString(R.string.other_word));
         
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, SpinnerArray);
+        ArrayAdapter<String> craftAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, craftList);
 
-        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        projectCraftSpinner.setAdapter(adapter);
+        craftAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        projectCraftSpinner.setAdapter(craftAdapter);
 
-        List<String> SpinnerArray2 = new ArrayList<String>();
+        List<String> categoryList = new ArrayList<String>();
         
-        SpinnerArray2.add(getString(R.string.blank));
-        SpinnerArray2.add(getString(R.string.category_1));
-        SpinnerArray2.add(getString(R.string.category_2));
-        SpinnerArray2.add(getString(R.string.category_3));
-        SpinnerArray2.add(getString(R.string.category_4));
-        SpinnerArray2.add(getString(R.string.category_5));
-        SpinnerArray2.add(getString(R.string.category_6));
-        SpinnerArray2.add(getString(R.string.category_7));
-        SpinnerArray2.add(getString(R.string.category_8));
-        SpinnerArray2.add(getString(R.string.category_9));
-        SpinnerArray2.add(getString(R.string.category_10));
-        SpinnerArray2.add(getString(R.string.category_11));
-        SpinnerArray2.add(getString(R.string.category_12));
-        SpinnerArray2.add(getString(R.string.category_13));
-        SpinnerArray2.add(getString(R.string.category_14));
-        SpinnerArray2.add(getString(R.string.category_15));
-        SpinnerArray2.add(getString(R.string.category_16));
+        categoryList.add(getString(R.string.blank));
+        categoryList.add(getString(R.string.category_1));
+        categoryList.add(getString(R.string.category_2));
+        categoryList.add(getString(R.string.category_3));
+        categoryList.add(getString(R.string.category_4));
+        categoryList.add(getString(R.string.category_5));
+        categoryList.add(getString(R.string.category_6));
+        categoryList.add(getString(R.string.category_7));
+        categoryList.add(getString(R.string.category_8));
+        categoryList.add(getString(R.string.category_9));
+        categoryList.add(getString(R.string.category_10));
+        categoryList.add(getString(R.string.category_11));
+        categoryList.add(getString(R.string.category_12));
+        categoryList.add(getString(R.string.category_13));
+        categoryList.add(getString(R.string.category_14));
+        categoryList.add(getString(R.string.category_15));
+        categoryList.add(getString(R.string.category_16));
 
         
-        ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, SpinnerArray2);
+        ArrayAdapter<String> categoryAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, categoryList);
 
-        adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        projectCategorySpinner.setAdapter(adapter2);
+        categoryAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        projectCategorySpinner.setAdapter(categoryAdapter);
 
-        List<String> SpinnerArray3 = new ArrayList<String>();
+        List<String> statusList = new ArrayList<String>();
         
-        SpinnerArray3.add(getString(R.string.status_1));
-        SpinnerArray3.add(getString(R.string.status_2));
-        SpinnerArray3.add(getString(R.string.status_3));
-        SpinnerArray3.add(getString(R.string.status_4));
-        SpinnerArray3.add(getString(R.string.status_5));
+        statusList.add(getString(R.string.status_1));
+        statusList.add(getString(R.string.status_2));
+        statusList.add(getString(R.string.status_3));
+        statusList.add(getString(R.string.status_4));
+        statusList.add(getString(R.string.status_5));
         
-        ArrayAdapter<String> adapter3 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, SpinnerArray3);
+        ArrayAdapter<String> statusAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, statusList);
 
-        adapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        projectStatusSpinner.setAdapter(adapter3);
+        statusAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        projectStatusSpinner.setAdapter(statusAdapter);
 
 
     }
@@ -340,7 +340,7 @@ public class Notes extends LocalAdvertisingActivity {
 
         // The adapters must be in place before setSelection is called on the spinners below.
         // Without them the stored positions would have nothing to index into.
-        this.addCraftArrayValues();
+        this.addSpinnerArrayValues();
 
         projectName = settings.getString("projectName" + projectNumber, "");
 
