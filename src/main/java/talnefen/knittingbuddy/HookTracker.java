@@ -37,7 +37,7 @@ public class HookTracker extends LocalAdvertisingActivity {
 	 * Highest size position scanned, inclusive, so the loops cover positions 0 to 53, which is 54
 	 * values. A hook whose hookSizeItemAtPosition is outside that range is never listed.
 	 */
-	public static final int NUMBER_OF_NEEDLE_SIZE = 53;
+	public static final int NUMBER_OF_HOOK_SIZE = 53;
 	
 	int clickCounter = 0; 
 	
@@ -254,7 +254,7 @@ public class HookTracker extends LocalAdvertisingActivity {
 	    this.numberOfHooks = settings.getInt("numberOfHooks", 0);
 
 		// List the hooks ordered by their size position
-		for(int j = 0; j <= NUMBER_OF_NEEDLE_SIZE; j++)
+		for(int j = 0; j <= NUMBER_OF_HOOK_SIZE; j++)
 		{
 			for (int i = 1; i < (this.numberOfHooks + 1); i++) {
 				// A hook with no stored size position defaults to 0 and is grouped with position
@@ -343,21 +343,21 @@ public class HookTracker extends LocalAdvertisingActivity {
 			
 	
 			// if save button is clicked, apply the filter and close the custom dialog
-			Button dialogButton = (Button) dialog.findViewById(R.id.loggingSave);
-			dialogButton.setOnClickListener(new View.OnClickListener() {
+			Button dialogButtonSave = (Button) dialog.findViewById(R.id.loggingSave);
+			dialogButtonSave.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 	
 					mContainerView.removeAllViews();
 					
 					spinnerNeedleSize.getItemAtPosition(spinnerNeedleSize.getSelectedItemPosition()).toString();
-					int needleSizeItemAtPosition = spinnerNeedleSize.getSelectedItemPosition();
+					int hookSizeItemAtPosition = spinnerNeedleSize.getSelectedItemPosition();
 				    
 				    SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
 				    
 				    numberOfHooks = settings.getInt("numberOfHooks", 0);
 					
-					for(int j = 0; j <= NUMBER_OF_NEEDLE_SIZE; j++)
+					for(int j = 0; j <= NUMBER_OF_HOOK_SIZE; j++)
 					{
 						for (int i = 1; i < (numberOfHooks + 1); i++) {
 							if (settings.getInt("hookSizeItemAtPosition" + i, 0) == j) {
@@ -365,7 +365,7 @@ public class HookTracker extends LocalAdvertisingActivity {
 									// The -1 default differs from the 0 used above. A hook without
 									// a stored position passes the outer check at j = 0 but never
 									// matches here, because spinner positions start at 0.
-									if(settings.getInt("hookSizeItemAtPosition" + i, -1) == needleSizeItemAtPosition )
+									if(settings.getInt("hookSizeItemAtPosition" + i, -1) == hookSizeItemAtPosition )
 									addItem(settings.getString("hookSize" + i, "error, contact developer"), settings.getString("hookType" + i, "error, contact developer"), settings.getString("hookMaterial" + i, "error, contact developer"), i, settings.getBoolean("hookInUse"+i, false));
 								}
 							}
@@ -377,8 +377,8 @@ public class HookTracker extends LocalAdvertisingActivity {
 			});
 	
 			// if cancel button is clicked, close the custom dialog
-			Button dialogButton2 = (Button) dialog.findViewById(R.id.loggingCancel);
-			dialogButton2.setOnClickListener(new View.OnClickListener() {
+			Button dialogButtonCancel = (Button) dialog.findViewById(R.id.loggingCancel);
+			dialogButtonCancel.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					
@@ -403,28 +403,28 @@ public class HookTracker extends LocalAdvertisingActivity {
 	
 	
 			// if save button is clicked, apply the filter and close the custom dialog
-			Button dialogButton = (Button) dialog.findViewById(R.id.loggingSave);
-			dialogButton.setOnClickListener(new View.OnClickListener() {
+			Button dialogButtonSave = (Button) dialog.findViewById(R.id.loggingSave);
+			dialogButtonSave.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 	
 					mContainerView.removeAllViews();
 					
 					spinnerNeedleMaterial.getItemAtPosition(spinnerNeedleMaterial.getSelectedItemPosition()).toString();
-					int needleMaterialItemAtPosition = spinnerNeedleMaterial.getSelectedItemPosition();
+					int hookMaterialItemAtPosition = spinnerNeedleMaterial.getSelectedItemPosition();
 				    
 				    SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
 				    
 				    numberOfHooks = settings.getInt("numberOfHooks", 0);
 					
-					for(int j = 0; j <= NUMBER_OF_NEEDLE_SIZE; j++)
+					for(int j = 0; j <= NUMBER_OF_HOOK_SIZE; j++)
 					{
 						for (int i = 1; i < (numberOfHooks + 1); i++) {
 							if (settings.getInt("hookSizeItemAtPosition" + i, 0) == j) {
 								if(settings.getBoolean("hookDisplayed" + i, false)) {
 									// A hook with no stored material position reads -1 and never
 									// matches a spinner position.
-									if(settings.getInt("hookMaterialItemAtPosition" + i, -1) == needleMaterialItemAtPosition )
+									if(settings.getInt("hookMaterialItemAtPosition" + i, -1) == hookMaterialItemAtPosition )
 									addItem(settings.getString("hookSize" + i, "error, contact developer"), settings.getString("hookType" + i, "error, contact developer"), settings.getString("hookMaterial" + i, "error, contact developer"), i, settings.getBoolean("hookInUse"+i, false));
 								}
 							}
@@ -436,8 +436,8 @@ public class HookTracker extends LocalAdvertisingActivity {
 			});
 	
 			// if cancel button is clicked, close the custom dialog
-			Button dialogButton2 = (Button) dialog.findViewById(R.id.loggingCancel);
-			dialogButton2.setOnClickListener(new View.OnClickListener() {
+			Button dialogButtonCancel = (Button) dialog.findViewById(R.id.loggingCancel);
+			dialogButtonCancel.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					
@@ -462,28 +462,28 @@ public class HookTracker extends LocalAdvertisingActivity {
 	
 	
 			// if save button is clicked, apply the filter and close the custom dialog
-			Button dialogButton = (Button) dialog.findViewById(R.id.loggingSave);
-			dialogButton.setOnClickListener(new View.OnClickListener() {
+			Button dialogButtonSave = (Button) dialog.findViewById(R.id.loggingSave);
+			dialogButtonSave.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 	
 					mContainerView.removeAllViews();
 					
 					spinnerNeedleType.getItemAtPosition(spinnerNeedleType.getSelectedItemPosition()).toString();
-					int needleTypeItemAtPosition = spinnerNeedleType.getSelectedItemPosition();
+					int hookTypeItemAtPosition = spinnerNeedleType.getSelectedItemPosition();
 				    
 				    SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
 				    
 				    numberOfHooks = settings.getInt("numberOfHooks", 0);
 					
-					for(int j = 0; j <= NUMBER_OF_NEEDLE_SIZE; j++)
+					for(int j = 0; j <= NUMBER_OF_HOOK_SIZE; j++)
 					{
 						for (int i = 1; i < (numberOfHooks + 1); i++) {
 							if (settings.getInt("hookSizeItemAtPosition" + i, 0) == j) {
 								if(settings.getBoolean("hookDisplayed" + i, false)) {
 									// A hook with no stored type position reads -1 and never
 									// matches a spinner position.
-									if(settings.getInt("hookTypeItemAtPosition" + i, -1) == needleTypeItemAtPosition )
+									if(settings.getInt("hookTypeItemAtPosition" + i, -1) == hookTypeItemAtPosition )
 									addItem(settings.getString("hookSize" + i, "error, contact developer"), settings.getString("hookType" + i, "error, contact developer"), settings.getString("hookMaterial" + i, "error, contact developer"), i, settings.getBoolean("hookInUse"+i, false));
 								}
 							}
@@ -495,8 +495,8 @@ public class HookTracker extends LocalAdvertisingActivity {
 			});
 	
 			// if cancel button is clicked, close the custom dialog
-			Button dialogButton2 = (Button) dialog.findViewById(R.id.loggingCancel);
-			dialogButton2.setOnClickListener(new View.OnClickListener() {
+			Button dialogButtonCancel = (Button) dialog.findViewById(R.id.loggingCancel);
+			dialogButtonCancel.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					
@@ -525,25 +525,25 @@ public class HookTracker extends LocalAdvertisingActivity {
 	
 	
 			// if save button is clicked, apply the filter and close the custom dialog
-			Button dialogButton = (Button) dialog.findViewById(R.id.loggingSave);
-			dialogButton.setOnClickListener(new View.OnClickListener() {
+			Button dialogButtonSave = (Button) dialog.findViewById(R.id.loggingSave);
+			dialogButtonSave.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 	
 					mContainerView.removeAllViews();
 					
-					boolean needleInUse = inUseCheckbox.isChecked();
+					boolean hookInUse = inUseCheckbox.isChecked();
 				    
 				    SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
 				    
 				    numberOfHooks = settings.getInt("numberOfHooks", 0);
 					
-					for(int j = 0; j <= NUMBER_OF_NEEDLE_SIZE; j++)
+					for(int j = 0; j <= NUMBER_OF_HOOK_SIZE; j++)
 					{
 						for (int i = 1; i < (numberOfHooks + 1); i++) {
 							if (settings.getInt("hookSizeItemAtPosition" + i, 0) == j) {
 								if(settings.getBoolean("hookDisplayed" + i, false)) {
-									if(settings.getBoolean("hookInUse" + i, false) == needleInUse )
+									if(settings.getBoolean("hookInUse" + i, false) == hookInUse )
 									addItem(settings.getString("hookSize" + i, "error, contact developer"), settings.getString("hookType" + i, "error, contact developer"), settings.getString("hookMaterial" + i, "error, contact developer"), i, settings.getBoolean("hookInUse"+i, false));
 								}
 							}
@@ -555,8 +555,8 @@ public class HookTracker extends LocalAdvertisingActivity {
 			});
 	
 			// if cancel button is clicked, close the custom dialog
-			Button dialogButton2 = (Button) dialog.findViewById(R.id.loggingCancel);
-			dialogButton2.setOnClickListener(new View.OnClickListener() {
+			Button dialogButtonCancel = (Button) dialog.findViewById(R.id.loggingCancel);
+			dialogButtonCancel.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					

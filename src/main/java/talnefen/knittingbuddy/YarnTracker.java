@@ -107,9 +107,9 @@ public class YarnTracker extends LocalAdvertisingActivity {
 
         this.numberOfYarns ++;
 
-        Intent viewNeedle = new Intent(this, ViewYarn.class);
-        viewNeedle.putExtra("yarnNumber", numberOfYarns);
-        startActivity(viewNeedle);
+        Intent viewYarn = new Intent(this, ViewYarn.class);
+        viewYarn.putExtra("yarnNumber", numberOfYarns);
+        startActivity(viewYarn);
 
         // The count is saved here too, so a second tap gets the next number even if the first yarn
         // is never saved.
