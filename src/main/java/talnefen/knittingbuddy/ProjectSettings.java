@@ -447,13 +447,13 @@ public class ProjectSettings extends LocalAdvertisingActivity {
 	{
 		TextView projectNumberRowsTextView = (TextView) findViewById(R.id.number_project_rows);
 
-		int tempRepeatRowsNumber = Integer.parseInt(projectNumberRowsTextView.getText().toString());
-		tempRepeatRowsNumber += amount;
-		if(tempRepeatRowsNumber < 1)
+		int tempProjectRowsNumber = Integer.parseInt(projectNumberRowsTextView.getText().toString());
+		tempProjectRowsNumber += amount;
+		if(tempProjectRowsNumber < 1)
 		{
-			tempRepeatRowsNumber = 1;
+			tempProjectRowsNumber = 1;
 		}
-		projectNumberRowsTextView.setText(Integer.toString(tempRepeatRowsNumber));
+		projectNumberRowsTextView.setText(Integer.toString(tempProjectRowsNumber));
 	}
 
 	public void onMinusFiveProjectsRows(View view) {
@@ -594,9 +594,9 @@ public class ProjectSettings extends LocalAdvertisingActivity {
 	//********************** Repeat Rows End Plus and Minus Number *****************
 
 	//********************** Repeat Rows Start Plus and Minus Number *****************
-	public void changeRepeatStartRowsNumber(int amount, int idRepeat, int idRepeatStart, String currentString)
+	public void changeRepeatStartRowsNumber(int amount, int idRepeatStart, int idRepeat, String currentString)
 	{
-		TextView repeatRowsStartNumberTextView = (TextView) findViewById(idRepeat);
+		TextView repeatRowsStartNumberTextView = (TextView) findViewById(idRepeatStart);
 
 		int tempRepeatRowsStartNumber = Integer.parseInt(repeatRowsStartNumberTextView.getText().toString());
 		tempRepeatRowsStartNumber += amount;
@@ -607,7 +607,7 @@ public class ProjectSettings extends LocalAdvertisingActivity {
 		repeatRowsStartNumberTextView.setText(Integer.toString(tempRepeatRowsStartNumber));
 
 		//Ensure that the current number in the Repeat Number is Greater than tempRepeatRowsStartNumber
-		TextView repeatRowsNumberTextView = (TextView) findViewById(idRepeatStart);
+		TextView repeatRowsNumberTextView = (TextView) findViewById(idRepeat);
 
 		int tempRepeatRowsNumber = Integer.parseInt(repeatRowsNumberTextView.getText().toString());
 		// Pushes the end row up instead of holding the start row back. For example, start 4 and
