@@ -89,19 +89,19 @@ public class Calculator extends LocalAdvertisingActivity {
 	 * The loop lists stitches up to the larger count, which is the target when increasing and the
 	 * original count when decreasing.
 	 */
-	public void performCalculations(int fromStitchNumberTEMP, int toStitchNumberTEMP){
+	public void performCalculations(int smallerStitchNumber, int largerStitchNumber){
 		
 		
     	LinearLayout calculatedStitchesLayout = (LinearLayout) findViewById(R.id.calculatedStitchesLayout);
 
     	calculatedStitchesLayout.removeAllViews(); //Added to allow for changing divisions without reloading the app
     	// Get the Number of divides, +/- stitches, and number of times to repeat each set
-    	int divideBy = Math.abs(toStitchNumberTEMP - fromStitchNumberTEMP);
+    	int divideBy = Math.abs(largerStitchNumber - smallerStitchNumber);
     	// Splits the smaller count into divideBy groups whose sizes differ by at most one. For 43
     	// to 50: divideBy 7, increaseTimes2 1, sizes 6 and 7, increaseTimes1 6, and 6*6 + 1*7 =
     	// 43.
-    	increaseTimes2 = (fromStitchNumberTEMP % divideBy);
-    	increaseNumberStitches1 = ((fromStitchNumberTEMP - increaseTimes2)/divideBy);
+    	increaseTimes2 = (smallerStitchNumber % divideBy);
+    	increaseNumberStitches1 = ((smallerStitchNumber - increaseTimes2)/divideBy);
     	increaseNumberStitches2 = (increaseNumberStitches1 + 1);
     	increaseTimes1 = (divideBy - increaseTimes2);
     	
@@ -172,7 +172,7 @@ public class Calculator extends LocalAdvertisingActivity {
 			tempNumberStitches = oddNumberStitches/2;
 
     	// Perform the actual calculation of stitches!
-    	for(int i = 1; i <= toStitchNumberTEMP; i++){
+    	for(int i = 1; i <= largerStitchNumber; i++){
     		
     		TextView numberTextBox = new TextView(this);
     		numberTextBox.setText(" " + i);

@@ -88,18 +88,18 @@ public class CalculatorWorkingCopy extends LocalAdvertisingActivity {
 	 * The smaller count must come first and the counts must differ, so divideBy is never 0. The
 	 * loop always runs to the larger count.
 	 */
-	public void performCalculations(int fromStitchNumberTEMP, int toStitchNumberTEMP){
+	public void performCalculations(int smallerStitchNumber, int largerStitchNumber){
 		
 		
     	LinearLayout calculatedStitchesLayout = (LinearLayout) findViewById(R.id.calculatedStitchesLayout);
 
     	calculatedStitchesLayout.removeAllViews(); //Added to allow for changing divisions without reloading the app
     	// Get the Number of divides, +/- stitches, and number of times to repeat each set
-    	int divideBy = Math.abs(toStitchNumberTEMP - fromStitchNumberTEMP);
+    	int divideBy = Math.abs(largerStitchNumber - smallerStitchNumber);
     	// Divides the smaller count into divideBy groups of two sizes. For 20 to 23: divideBy 3,
     	// increaseTimes2 2, sizes 6 and 7, increaseTimes1 1, and 1*6 + 2*7 = 20.
-    	increaseTimes2 = (fromStitchNumberTEMP % divideBy);
-    	increaseNumberStitches1 = ((fromStitchNumberTEMP - increaseTimes2)/divideBy);
+    	increaseTimes2 = (smallerStitchNumber % divideBy);
+    	increaseNumberStitches1 = ((smallerStitchNumber - increaseTimes2)/divideBy);
     	increaseNumberStitches2 = (increaseNumberStitches1 + 1);
     	increaseTimes1 = (divideBy - increaseTimes2);
     	
@@ -169,7 +169,7 @@ public class CalculatorWorkingCopy extends LocalAdvertisingActivity {
 			tempNumberStitches = oddNumberStitches/2;
 
     	// Perform the actual calculation of stitches!
-    	for(int i = 1; i <= toStitchNumberTEMP; i++){
+    	for(int i = 1; i <= largerStitchNumber; i++){
     		
     		TextView numberTextBox = new TextView(this);
     		numberTextBox.setText(" " + i);

@@ -55,7 +55,7 @@ public class Ruler extends Activity
     rlMain = (RelativeLayout) findViewById(R.id.ruler_layout);
     
     
-    loadInchRuler2(); 
+    loadInchRulerFromZero(); 
     loadCentimeterRuler();
     
 	}
@@ -72,7 +72,7 @@ public class Ruler extends Activity
 		 rlMain.addView(tv, rlParams);
 	}
 	
-	private void loadInchRuler2()
+	private void loadInchRulerFromZero()
 	{
 		numberOfSixteenths = (int) (16 * y);
 		
@@ -220,13 +220,13 @@ public class Ruler extends Activity
 	
 	private void loadCentimeterRuler()
 	{
-		int numberOfHalfCentimeters = (int) (2.54 * y * 10);
+		int numberOfMillimeters = (int) (2.54 * y * 10);
 		
 		int modNumber;
 		
 		
 		
-		for(int i=0; i<numberOfHalfCentimeters; i++)
+		for(int i=0; i<numberOfMillimeters; i++)
 		{			 
 			modNumber = i % 10;
 			
