@@ -187,8 +187,8 @@ public class MainScreen extends LocalAdvertisingActivity {
 						}
 					});
 
-			AlertDialog alert11 = builder.create();
-			alert11.show();
+			AlertDialog dialog = builder.create();
+			dialog.show();
 
 		} // end of if (user has paid for knitting buddy pro), but has not yet seen knitting buddy 2 dialog
 
@@ -338,12 +338,12 @@ public class MainScreen extends LocalAdvertisingActivity {
 			uri = Uri.parse("amzn://apps/android?p=com.dorvolix.grannysquareplanner");
 
 		if (uri != null) {
-			Intent rateAppIntent = new Intent(Intent.ACTION_VIEW, uri);
+			Intent storePageIntent = new Intent(Intent.ACTION_VIEW, uri);
 
 			// Starting only when some activity resolves the intent avoids
 			// ActivityNotFoundException when no store app is installed.
-			if (getPackageManager().queryIntentActivities(rateAppIntent, 0).size() > 0) {
-				startActivity(rateAppIntent);
+			if (getPackageManager().queryIntentActivities(storePageIntent, 0).size() > 0) {
+				startActivity(storePageIntent);
 			}
 		}
 
@@ -360,10 +360,10 @@ public class MainScreen extends LocalAdvertisingActivity {
 			uri = Uri.parse("amzn://apps/android?p=com.dorvolix.sewawesome");
 
 		if (uri != null) {
-			Intent rateAppIntent = new Intent(Intent.ACTION_VIEW, uri);
+			Intent storePageIntent = new Intent(Intent.ACTION_VIEW, uri);
 
-			if (getPackageManager().queryIntentActivities(rateAppIntent, 0).size() > 0) {
-				startActivity(rateAppIntent);
+			if (getPackageManager().queryIntentActivities(storePageIntent, 0).size() > 0) {
+				startActivity(storePageIntent);
 			}
 		}
 

@@ -407,12 +407,12 @@ public class PicturePage extends LocalAdvertisingActivity implements View.OnLong
                 final ImageView imageView = new ImageView(this);
                 final ImageView deleteButton = new ImageView(this);
 
-                String patternImageButtonText;
+                String patternImageKey;
 
                 if ((passingPicturePath==false))
                 {
-                    patternImageButtonText = "patternImage" + projectNumber  + "-" + current;
-                    picturePath = settings.getString(patternImageButtonText, "no_pattern_was_ever_picked");
+                    patternImageKey = "patternImage" + projectNumber  + "-" + current;
+                    picturePath = settings.getString(patternImageKey, "no_pattern_was_ever_picked");
                 }
 
                 // picturePath can change on each loop pass, so the long-click listener captures
