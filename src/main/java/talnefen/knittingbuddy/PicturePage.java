@@ -20,6 +20,7 @@ import android.text.TextWatcher;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.Gravity;
+import android.view.HapticFeedbackConstants;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -296,7 +297,7 @@ public class PicturePage extends LocalAdvertisingActivity implements View.OnLong
     public void onHapticFeedbackEnabledCheckbox(View view)
     {
         if (hapticFeedbackCheckbox.isChecked() ==true)
-            hapticFeedbackCheckbox.performHapticFeedback(1);	//Haptic feedback when the checkbox gets checked
+            hapticFeedbackCheckbox.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);	//Haptic feedback when the checkbox gets checked
     }
 
     @Override
